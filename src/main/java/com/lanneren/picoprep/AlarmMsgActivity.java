@@ -1,0 +1,183 @@
+/*
+ * Shows an alarm's message text and, once the user confirms it, reports the confirmation and
+ * returns to the home screen. onCreate saves the launching intent and application context in
+ * fields, and the confirm listener later passes them to sendData. sendData builds a request URL
+ * from the saved phone preference, the alarm id and the current time in seconds. If a network is
+ * up, it sends the URL on the background Connection task; otherwise it hands the same values to
+ * ServerDbHelper.addInfo.
+ */
+package com.lanneren.picoprep;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanneren.picoprep.alarm.ServerDbHelper;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class AlarmMsgActivity extends Activity {
+	ServerDbHelper db = new ServerDbHelper(getBaseContext());
+	BroadcastReceiver broadcastReceiver = null;
+	/**
+	 * Set in onCreate. The Connection task uses it for its toasts, and sendData receives it for
+	 * the offline store.
+	 */
+	Context context;
+	Intent intent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_alarm_msg);
+		
+		context = getApplicationContext();
+		intent = getIntent();
+
+		TextView text_date = (TextView) findViewById(R.id.t1);
+		// The message comes from the "msg" extra that AlarmMsgReceiver copies into the intent.
+		text_date.setText(intent.getStringExtra("msg"));
+		
+		Log.d("alarm ID", "Main Alarm Id" + intent.getIntExtra("alarmId", 0));
+
+		Button confirmButton = (Button) findViewById(R.id.btn_confirm);
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// A null last argument makes sendData build the confirmation URL itself; alarmId
+				// falls back to 0 when the extra is missing.
+				sendData(context, intent, intent.getIntExtra("alarmId", 0), null);
+				finish();
+				
+				Intent mainIntent = new Intent(AlarmMsgActivity.this,
+						HomeActivity.class);
+				startActivity(mainIntent);
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.alarm_msg, menu);
+		return true;
+	}
+
+	/**
+	 * A non-null removeOrNot is used as the request URL as given, in place of the built one. The
+	 * offline branch still stores the phone, id and time either way.
+	 */
+	public void sendData(Context context, Intent intent, int alarmId, String removeOrNot) {
+		int id = alarmId;
+		Log.d("alarm ID", "Main Alarm Id " + id);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// When no phone is saved, the literal text "null" goes into the URL and into the stored
+		// record.
+		String user_phone = prefs.getString("phone", "null");
+		
+		// generate a time
+		Long time;
+		Calendar cal = Calendar.getInstance();
+		// Dividing milliseconds by 1000 gives whole epoch seconds, e.g. 12,345,678 ms becomes
+		// 12,345.
+		time = cal.getTimeInMillis() / 1000;
+
+		String url;
+
+		// if it's called directly from click
+		if (removeOrNot == null) {
+			url = "http://server.example/picoprep/php/client_alarm.php?pn="+ user_phone + "&alid=" + id + "&t=" + time;
+		} else {
+			url = removeOrNot;
+		}
+
+		Log.d("URL ", url);
+		// Only spaces are escaped, so a phone value containing spaces still forms a single request
+		// path.
+		url = url.replace(" ", "%20");
+
+		if (isOnline()) {
+			new Connection().execute(url);
+		} else {
+
+			// add to db
+			ServerDbHelper db = new ServerDbHelper(context);
+			db.addInfo(user_phone, id, time);
+		}
+	}
+
+	private class Connection extends AsyncTask<String, Void, Void> {
+		private Exception exception;
+
+		@Override
+		protected Void doInBackground(String... url) {
+
+			try {
+				HttpClient client = new DefaultHttpClient();
+				HttpGet get = new HttpGet(url[0]);
+				try {
+					HttpResponse rp = client.execute(get);
+					StatusLine statusLine = rp.getStatusLine();
+
+					if (statusLine.getStatusCode() == 200) {
+						Toast.makeText(context, "Done", Toast.LENGTH_LONG)
+								.show();
+					} else {
+						Toast.makeText(context, "Error while Connecting...",
+								Toast.LENGTH_LONG).show();
+					}
+				} catch (ClientProtocolException e) {
+					Toast.makeText(context, "Error while Connecting...",
+							Toast.LENGTH_LONG).show();
+				} catch (IOException e) {
+					Toast.makeText(context, "Error while Connecting...",
+							Toast.LENGTH_LONG).show();
+				} catch (Exception e) {
+					Toast.makeText(context, e.toString(), Toast.LENGTH_LONG)
+							.show();
+				}
+				return null;
+
+			} catch (Exception e) {
+				this.exception = e;
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * A network that is still connecting counts as online; no active network yields false and
+	 * sends sendData down the database branch.
+	 */
+	public boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.lanneren.picoprep;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
