@@ -128,41 +128,45 @@ public class AlarmMsgActivity extends Activity {
 		}
 	}
 
-	private class Connection extends AsyncTask<String, Void, Void> {
+	private class Connection extends AsyncTask<String, Void, String> {
 		private Exception exception;
 
 		@Override
-		protected Void doInBackground(String... url) {
+		protected String doInBackground(String... url) {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url[0]);
+				String text;
 				try {
 					HttpResponse rp = client.execute(get);
 					StatusLine statusLine = rp.getStatusLine();
 
 					if (statusLine.getStatusCode() == 200) {
-						Toast.makeText(context, "Done", Toast.LENGTH_LONG)
-								.show();
+						text = "Done";
 					} else {
-						Toast.makeText(context, "Error while Connecting...",
-								Toast.LENGTH_LONG).show();
+						text = "Error while Connecting...";
 					}
 				} catch (ClientProtocolException e) {
-					Toast.makeText(context, "Error while Connecting...",
-							Toast.LENGTH_LONG).show();
+					text = "Error while Connecting...";
 				} catch (IOException e) {
-					Toast.makeText(context, "Error while Connecting...",
-							Toast.LENGTH_LONG).show();
+					text = "Error while Connecting...";
 				} catch (Exception e) {
-					Toast.makeText(context, e.toString(), Toast.LENGTH_LONG)
-							.show();
+					text = e.toString();
 				}
-				return null;
+				return text;
 
 			} catch (Exception e) {
 				this.exception = e;
 				return null;
+			}
+		}
+
+		// Android makes toasts on the main thread only, so the answer shows here.
+		@Override
+		protected void onPostExecute(String text) {
+			if (text != null) {
+				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
 					getApplicationContext(),
-					(int) System.currentTimeMillis(), it, 0);
+					alarmId, it, 0);
 		
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, Cal.getTimeInMillis(),
