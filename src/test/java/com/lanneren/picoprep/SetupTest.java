@@ -2,6 +2,7 @@ package com.lanneren.picoprep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SetupTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
 	/** Picks the exam day and time in the two dialogs, types the password and submits. */
 	static MainActivity submit(Calendar exam, String password) {
@@ -84,11 +86,11 @@ public class SetupTest {
 			expected.add(c.getTimeInMillis() / 60000);
 		}
 		Set<Long> scheduled = new TreeSet<>();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			scheduled.add(alarm.triggerAtTime / 60000);
 		}
 		assertEquals(expected, scheduled);
-		assertEquals(8, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+		assertEquals(8, alarms.getScheduledAlarms().size());
 		assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -96,7 +98,7 @@ public class SetupTest {
 	public void remindersAlreadyPastAreStoredButNotScheduled() {
 		submit(examInDays(-10), "123");
 		assertEquals(8, DatabaseUtils.queryNumEntries(MainActivity.db, "alarmmsg"));
-		assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
@@ -105,7 +107,7 @@ public class SetupTest {
 		assertEquals("Incorrect Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertFalse(prefs.contains("exam_date"));
 		assertFalse(prefs.contains("exam_time"));
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
