@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +25,12 @@ public class HomeTest {
 	private final SharedPreferences prefs = PreferenceManager
 			.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-	private static String text(HomeActivity home, int id) {
-		return ((Button) home.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsSavedThereChangeHomesLabelsOnReturn() {
 		prefs.edit().putString("full_name", "Ann Lee").commit();
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
-		assertEquals("Low Residue Diet", text(home, R.id.low_diet_btn));
+		assertEquals("Low Residue Diet", ScreensTest.text(home, R.id.low_diet_btn));
 
 		shadowOf(home).clickMenuItem(R.id.action_settings);
 		Intent settings = shadowOf(home).getNextStartedActivity();
@@ -49,8 +44,8 @@ public class HomeTest {
 
 		assertEquals("5550100", prefs.getString("phone", null));
 		assertEquals("Français", prefs.getString("lang", null));
-		assertEquals("Régime pauvre en résidus", text(home, R.id.low_diet_btn));
-		assertEquals("Annuaire", text(home, R.id.directory_btn));
+		assertEquals("Régime pauvre en résidus", ScreensTest.text(home, R.id.low_diet_btn));
+		assertEquals("Annuaire", ScreensTest.text(home, R.id.directory_btn));
 	}
 
 	@Test
@@ -77,9 +72,7 @@ public class HomeTest {
 		Class<?>[] screens = { LowDietActivity.class, FullImageActivity.class, InstructionsActivity.class,
 				DirectoryActivity.class, ScheduleActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
-			home.findViewById(buttons[i]).performClick();
-			Intent started = shadowOf(home).getNextStartedActivity();
-			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			Intent started = ScreensTest.click(home, buttons[i], screens[i]);
 			if (screens[i] == FullImageActivity.class) {
 				assertEquals(2, started.getIntExtra("id", 0));
 				assertEquals("English", started.getStringExtra("l"));

@@ -36,7 +36,7 @@ public class ScreensTest {
 		return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -45,7 +45,7 @@ public class ScreensTest {
 	}
 
 	/** Clicks a button and returns the intent it started. */
-	private static Intent click(Activity activity, int id, Class<?> expected) {
+	static Intent click(Activity activity, int id, Class<?> expected) {
 		activity.findViewById(id).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(expected.getName(), started.getComponent().getClassName());
