@@ -3,8 +3,8 @@
  * returns to the home screen. onCreate saves the launching intent and application context in
  * fields, and the confirm listener later passes them to sendData. sendData builds a request URL
  * from the saved phone preference, the alarm id and the current time in seconds. If a network is
- * up, it sends the URL on the background Connection task; otherwise it hands the same values to
- * ServerDbHelper.addInfo.
+ * up, it sends the URL on the background Connection task; otherwise, or when the send fails, it
+ * hands the same values to ServerDbHelper.addInfo.
  */
 package com.lanneren.picoprep;
 
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -41,8 +42,8 @@ public class AlarmMsgActivity extends Activity {
 	ServerDbHelper db = new ServerDbHelper(getBaseContext());
 	BroadcastReceiver broadcastReceiver = null;
 	/**
-	 * Set in onCreate. The Connection task uses it for its toasts, and sendData receives it for
-	 * the offline store.
+	 * Set in onCreate. The Connection task uses it for its toasts and its offline store, and
+	 * sendData receives it for the offline store.
 	 */
 	Context context;
 	Intent intent;
@@ -77,6 +78,15 @@ public class AlarmMsgActivity extends Activity {
 		});
 	}
 
+	// A reminder tapped while an earlier one is on top comes here (SINGLE_TOP): show and confirm it.
+	@Override
+	protected void onNewIntent(Intent newIntent) {
+		super.onNewIntent(newIntent);
+		setIntent(newIntent);
+		intent = newIntent;
+		((TextView) findViewById(R.id.t1)).setText(intent.getStringExtra("msg"));
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -108,18 +118,17 @@ public class AlarmMsgActivity extends Activity {
 
 		// if it's called directly from click
 		if (removeOrNot == null) {
-			url = "http://server.example/picoprep/php/client_alarm.php?pn="+ user_phone + "&alid=" + id + "&t=" + time;
+			url = "http://server.example/picoprep/php/client_alarm.php?pn="+ Uri.encode(user_phone) + "&alid=" + id + "&t=" + time;
 		} else {
 			url = removeOrNot;
 		}
 
 		Log.d("URL ", url);
-		// Only spaces are escaped, so a phone value containing spaces still forms a single request
-		// path.
+		// The phone is escaped above; spaces in a given URL are escaped here.
 		url = url.replace(" ", "%20");
 
 		if (isOnline()) {
-			new Connection().execute(url);
+			new Connection(user_phone, id, time).execute(url);
 		} else {
 
 			// add to db
@@ -130,6 +139,15 @@ public class AlarmMsgActivity extends Activity {
 
 	private class Connection extends AsyncTask<String, Void, String> {
 		private Exception exception;
+		private final String phone;
+		private final int id;
+		private final long time;
+
+		Connection(String phone, int id, long time) {
+			this.phone = phone;
+			this.id = id;
+			this.time = time;
+		}
 
 		@Override
 		protected String doInBackground(String... url) {
@@ -154,6 +172,7 @@ public class AlarmMsgActivity extends Activity {
 				} catch (Exception e) {
 					text = e.toString();
 				}
+				client.getConnectionManager().shutdown();
 				return text;
 
 			} catch (Exception e) {
@@ -162,11 +181,15 @@ public class AlarmMsgActivity extends Activity {
 			}
 		}
 
-		// Android makes toasts on the main thread only, so the answer shows here.
+		// Android makes toasts on the main thread only, so the answer shows here. A confirmation
+		// that was not sent is stored as when offline.
 		@Override
 		protected void onPostExecute(String text) {
 			if (text != null) {
 				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+			}
+			if (!"Done".equals(text)) {
+				new ServerDbHelper(context).addInfo(phone, id, time);
 			}
 		}
 	}

@@ -107,7 +107,9 @@ public class LowDietActivity extends Activity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		c.setTime(startDate);
+		if (startDate != null) {
+			c.setTime(startDate);
+		}
 		c.add(Calendar.DATE, -3);
 		if (language.equalsIgnoreCase("English")) {
 			mealButton.setText(R.string.meal_btn_en);
@@ -136,6 +138,10 @@ public class LowDietActivity extends Activity {
 			String s = getString(R.string.low_diet_btn_ar);
 			titleView.setText(s);
 			dateView.setText("\nفي " + df.format(c.getTime()));
+		}
+		// An exam date that cannot be read ("n/a" when none is saved) shows as stored, not as a date.
+		if (startDate == null) {
+			dateView.setText(date1);
 		}
 	}
 

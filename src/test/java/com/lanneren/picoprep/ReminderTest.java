@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +53,21 @@ public class ReminderTest {
 		assertEquals(1, open.getIntExtra("alarmId", 0));
 	}
 
-	private AlarmMsgActivity confirm() {
+	private Intent reminder(String msg, int alarmId) {
+		return new Intent(context, AlarmMsgActivity.class).putExtra("title", "PicoPrep")
+				.putExtra("msg", msg).putExtra("alarmId", alarmId);
+	}
+
+	/** Confirms alarm 8; with earlierOnTop, its notification is tapped over alarm 6's message. */
+	private AlarmMsgActivity confirm(boolean earlierOnTop) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("phone", "5550100").commit();
-		Intent intent = new Intent(context, AlarmMsgActivity.class).putExtra("title", "PicoPrep")
-				.putExtra("msg", "Take the second sachet").putExtra("alarmId", 8);
-		AlarmMsgActivity activity = Robolectric.buildActivity(AlarmMsgActivity.class, intent).setup().get();
+		Intent intent = reminder("Take the second sachet", 8);
+		ActivityController<AlarmMsgActivity> shown = Robolectric.buildActivity(AlarmMsgActivity.class,
+				earlierOnTop ? reminder("Take the first sachet", 6) : intent).setup();
+		if (earlierOnTop) {
+			shown.newIntent(intent);
+		}
+		AlarmMsgActivity activity = shown.get();
 		assertEquals("Take the second sachet", ((TextView) activity.findViewById(R.id.t1)).getText().toString());
 		activity.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -68,12 +79,8 @@ public class ReminderTest {
 		ConfirmServer server = new ConfirmServer(80);
 		try {
 			long before = System.currentTimeMillis() / 1000;
-			confirm();
-			for (int i = 0; i < 200 && !"Done".equals(ShadowToast.getTextOfLatestToast()); i++) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-			}
-			assertEquals("Done", ShadowToast.getTextOfLatestToast());
+			confirm(false);
+			awaitToast("Done");
 			assertEquals(1, server.received.size());
 			Map<String, String> query = server.received.get(0);
 			assertEquals("5550100", query.get("pn"));
@@ -85,10 +92,40 @@ public class ReminderTest {
 		}
 	}
 
+	private void awaitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void confirmThatFailsToSendIsStoredOffline() throws Exception {
+		confirm(false);
+		awaitToast("Error while Connecting...");
+		assertStored();
+	}
+
 	@Test
 	public void confirmOfflineStoresTheConfirmation() {
+		goOffline();
+		confirm(false);
+		assertStored();
+	}
+
+	@Test
+	public void reminderTappedOverAnEarlierOneShowsAndConfirmsTheNewOne() {
+		goOffline();
+		confirm(true);
+		assertStored();
+	}
+
+	private void goOffline() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		confirm();
+	}
+
+	private void assertStored() {
 		Cursor row = new ServerDbHelper(context).getReadableDatabase()
 				.rawQuery("SELECT phone, alarm_id, time FROM info", null);
 		assertEquals(1, row.getCount());

@@ -86,6 +86,11 @@ public class ScreensTest {
 		assertEquals("Régime pauvre en résidus", text(french, R.id.low_title));
 		assertEquals("\nLe jeudi 07-janvier-2027", text(french, R.id.smalldate));
 		assertEquals("Aliments à éviter", text(french, R.id.avoid_btn));
+
+		prefs.edit().remove("exam_date").commit();
+		LowDietActivity noDate = open(LowDietActivity.class, null);
+		assertEquals("Régime pauvre en résidus", text(noDate, R.id.low_title));
+		assertEquals("n/a", text(noDate, R.id.smalldate));
 	}
 
 	@Test
