@@ -1,7 +1,7 @@
 /*
- * Keeps the reminder confirmations made while no network was up: the phone, the alarm id and the
- * time in epoch seconds, one row each. The constructor only stores the context, since
- * AlarmMsgActivity makes one before its own context is attached.
+ * Keeps the reminder confirmations that were not sent, with no network up or a failed request:
+ * the phone, the alarm id and the time in epoch seconds, one row each. The constructor only
+ * stores the context, since AlarmMsgActivity makes one before its own context is attached.
  */
 package com.lanneren.picoprep.alarm;
 
