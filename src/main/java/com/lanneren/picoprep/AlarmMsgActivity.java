@@ -56,9 +56,9 @@ public class AlarmMsgActivity extends Activity {
 		context = getApplicationContext();
 		intent = getIntent();
 
-		TextView text_date = (TextView) findViewById(R.id.t1);
+		TextView text_msg = (TextView) findViewById(R.id.t1);
 		// The message comes from the "msg" extra that AlarmMsgReceiver copies into the intent.
-		text_date.setText(intent.getStringExtra("msg"));
+		text_msg.setText(intent.getStringExtra("msg"));
 		
 		Log.d("alarm ID", "Main Alarm Id" + intent.getIntExtra("alarmId", 0));
 
@@ -95,12 +95,11 @@ public class AlarmMsgActivity extends Activity {
 	}
 
 	/**
-	 * A non-null removeOrNot is used as the request URL as given, in place of the built one. The
+	 * A non-null givenUrl is used as the request URL as given, in place of the built one. The
 	 * offline branch still stores the phone, id and time either way.
 	 */
-	public void sendData(Context context, Intent intent, int alarmId, String removeOrNot) {
-		int id = alarmId;
-		Log.d("alarm ID", "Main Alarm Id " + id);
+	public void sendData(Context context, Intent intent, int alarmId, String givenUrl) {
+		Log.d("alarm ID", "Main Alarm Id " + alarmId);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// When no phone is saved, the literal text "null" goes into the URL and into the stored
@@ -117,10 +116,10 @@ public class AlarmMsgActivity extends Activity {
 		String url;
 
 		// if it's called directly from click
-		if (removeOrNot == null) {
-			url = "http://server.example/picoprep/php/client_alarm.php?pn="+ Uri.encode(user_phone) + "&alid=" + id + "&t=" + time;
+		if (givenUrl == null) {
+			url = "http://server.example/picoprep/php/client_alarm.php?pn="+ Uri.encode(user_phone) + "&alid=" + alarmId + "&t=" + time;
 		} else {
-			url = removeOrNot;
+			url = givenUrl;
 		}
 
 		Log.d("URL ", url);
@@ -128,12 +127,12 @@ public class AlarmMsgActivity extends Activity {
 		url = url.replace(" ", "%20");
 
 		if (isOnline()) {
-			new Connection(user_phone, id, time).execute(url);
+			new Connection(user_phone, alarmId, time).execute(url);
 		} else {
 
 			// add to db
 			ServerDbHelper db = new ServerDbHelper(context);
-			db.addInfo(user_phone, id, time);
+			db.addInfo(user_phone, alarmId, time);
 		}
 	}
 

@@ -25,23 +25,23 @@ public class AlarmMsgReceiver extends BroadcastReceiver {
 
 		// CLEAR_TOP with SINGLE_TOP reuses an AlarmMsgActivity already on top instead of stacking
 		// a new copy.
-		Intent intent2 = new Intent(context, AlarmMsgActivity.class);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		Intent activityIntent = new Intent(context, AlarmMsgActivity.class);
+		activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		intent2.putExtra("title", intent.getStringExtra("title"));
-		intent2.putExtra("msg", intent.getStringExtra("msg"));
+		activityIntent.putExtra("title", intent.getStringExtra("title"));
+		activityIntent.putExtra("msg", intent.getStringExtra("msg"));
 		// A missing alarmId extra becomes 0, the same default AlarmMsgActivity uses.
-		intent2.putExtra("alarmId", intent.getIntExtra("alarmId", 0));
+		activityIntent.putExtra("alarmId", intent.getIntExtra("alarmId", 0));
 
 		// use System.currentTimeMillis() to have a unique ID for the
 		// pending intent
 		PendingIntent pIntent = PendingIntent.getActivity(context,
-				(int) System.currentTimeMillis(), intent2,
+				(int) System.currentTimeMillis(), activityIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, intent2
-				.getStringExtra("title"), intent2.getStringExtra("msg"),
+		notification.setLatestEventInfo(context, activityIntent
+				.getStringExtra("title"), activityIntent.getStringExtra("msg"),
 				pIntent);
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
