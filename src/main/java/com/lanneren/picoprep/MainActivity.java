@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
@@ -32,9 +33,7 @@ import com.lanneren.picoprep.alarm.AlarmMsg;
 import com.lanneren.picoprep.alarm.AlarmTime;
 import com.lanneren.picoprep.alarm.DbHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 public class MainActivity extends Activity {
 	static final int DATE_DIALOG_ID = 100;
@@ -70,14 +69,6 @@ public class MainActivity extends Activity {
 			year = selectedYear;
 			month = selectedMonth;
 			day = selectedDay;
-
-			Date date = new Date();
-
-			date.setYear(year);
-			date.setMonth(month);
-			date.setDate(day);
-
-			SimpleDateFormat sdfWithDate = new SimpleDateFormat("EE d-MMM");
 
 			text_date.setText((month + 1) + "-" + day + "-" + year + " ");
 		}
@@ -207,9 +198,8 @@ public class MainActivity extends Activity {
 
 		tvDisplayTime = (TextView) findViewById(R.id.txt_exam_time);
 
-		Calendar c = Calendar.getInstance();
-		hour = c.get(Calendar.HOUR_OF_DAY);
-		minute = c.get(Calendar.MINUTE);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
 
 		// set current time into textview
 
@@ -235,7 +225,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		TimePickerDialog time;
 		switch (id) {
 		case DATE_DIALOG_ID:
 			// set date picker as current date
@@ -243,10 +232,8 @@ public class MainActivity extends Activity {
 					month, day);
 			break;
 		case TIME_DIALOG_ID:
-			time = new TimePickerDialog(this, timePickerListener, hour, minute,
+			return new TimePickerDialog(this, timePickerListener, hour, minute,
 					true);
-
-			return time;
 		}
 		return dialog;
 
@@ -363,7 +350,7 @@ public class MainActivity extends Activity {
 		// Only schedule alarms that are not more than a minute in the past
 		long now = System.currentTimeMillis();
 		long time = Cal.getTimeInMillis();
-		if (time - now + (1*60*1000) > 0) {
+		if (time - now + DateUtils.MINUTE_IN_MILLIS > 0) {
 			Intent it = new Intent(this, AlarmMsgReceiver.class);
 
 			it.putExtra("title", Title).putExtra("msg", Msg)
