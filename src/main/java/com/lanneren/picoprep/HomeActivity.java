@@ -85,8 +85,8 @@ public class HomeActivity extends Activity {
 
 		// "n/a" is the default meaning no name was saved; a saved name equal to "n/a" is treated
 		// the same way.
-		String check = preferences.getString("full_name", "n/a");
-		if (check.equals("n/a")) {
+		String fullName = preferences.getString("full_name", "n/a");
+		if (fullName.equals("n/a")) {
 			AlertDialog alertDialog = new AlertDialog.Builder(HomeActivity.this)
 					.create();
 			alertDialog.setTitle("Info:");
@@ -99,7 +99,6 @@ public class HomeActivity extends Activity {
 					// Opens settings on top of this screen; returning triggers onResume, which
 					// re-checks the name and refreshes the labels.
 					startActivity(prefsIntent);
-					return;
 				}
 			});
 
@@ -110,17 +109,13 @@ public class HomeActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Back finishes this activity directly and reports the key as handled; every other key
 		// goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			flag = true;
-
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void setButtonsListener() {
@@ -208,8 +203,8 @@ public class HomeActivity extends Activity {
 
 	public void showPreferences() {
 		Log.d("home", "test");
-		Intent setIntent = new Intent(this, PreferencesActivity.class);
-		startActivity(setIntent);
+		Intent prefsIntent = new Intent(this, PreferencesActivity.class);
+		startActivity(prefsIntent);
 	}
 
 	@Override

@@ -97,13 +97,13 @@ public class LowDietActivity extends Activity {
 
 	private void fillContent(String language) {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String date1 = preferences.getString("exam_date", "n/a");
-		Log.d("date1", date1);	
-		DateFormat df1 = new SimpleDateFormat("MM-dd-yyyy");
+		String examDate = preferences.getString("exam_date", "n/a");
+		Log.d("date1", examDate);	
+		DateFormat examDateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		Date startDate = null;
 		Calendar c = Calendar.getInstance();
 		try {
-			startDate = df1.parse(date1);
+			startDate = examDateFormat.parse(examDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -116,8 +116,7 @@ public class LowDietActivity extends Activity {
 			snacksButton.setText(R.string.snacks_btn_en);
 			DateFormat df = new SimpleDateFormat("EEEE dd-MMMMM-yyyy");
 			avoidButton.setText(R.string.avoid_btn_en);
-			String s = getString(R.string.low_diet_btn_en);
-			titleView.setText(s);
+			titleView.setText(R.string.low_diet_btn_en);
 			dateView.setText("On " + df.format(c.getTime()));
 		} else if (language.equalsIgnoreCase("Français")) {
 			mealButton.setText(R.string.meal_btn_fr);
@@ -125,8 +124,7 @@ public class LowDietActivity extends Activity {
 
 			DateFormat df = new SimpleDateFormat("EEEE dd-MMMMM-yyyy", new Locale("fr"));
 			avoidButton.setText(R.string.avoid_btn_fr);
-			String s = getString(R.string.low_diet_btn_fr);
-			titleView.setText(s);
+			titleView.setText(R.string.low_diet_btn_fr);
 			dateView.setText("\nLe " + df.format(c.getTime()));
 
 		} else if (language.equalsIgnoreCase("عربي")) {
@@ -135,13 +133,12 @@ public class LowDietActivity extends Activity {
 
 			DateFormat df = new SimpleDateFormat("EEEE dd-MMMMM-yyyy", new Locale("ar"));
 			avoidButton.setText(R.string.avoid_btn_ar);
-			String s = getString(R.string.low_diet_btn_ar);
-			titleView.setText(s);
+			titleView.setText(R.string.low_diet_btn_ar);
 			dateView.setText("\nفي " + df.format(c.getTime()));
 		}
 		// An exam date that cannot be read ("n/a" when none is saved) shows as stored, not as a date.
 		if (startDate == null) {
-			dateView.setText(date1);
+			dateView.setText(examDate);
 		}
 	}
 
